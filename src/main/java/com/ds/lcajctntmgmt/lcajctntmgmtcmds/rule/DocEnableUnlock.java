@@ -1,0 +1,80 @@
+package com.ds.lcajctntmgmt.lcajctntmgmtcmds.rule;
+
+import com.dassault_systemes.enovwebsrvr.ews0infra.infra.ENOVWebType;
+import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
+import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
+import com.dassault_systemes.pprnblcabase.pprcommand.PPRObjectContext;
+import com.dassault_systemes.pprnblcabase.pprcommand.PPRRuleContext;
+import com.ds.lcajappbase.lcajappbase.rules.LCACommandRulePredicate;
+
+/**
+ * Same checks as DocEnableLock with the final test inverted: enabled only when lockUser holds a
+ * non-empty name.
+ */
+public class DocEnableUnlock extends LCACommandRulePredicate {
+
+	private static final String TRACE_NAME = "LCAJCtntmgmt.LCAJCtntmgmtCmds.DocEnableUnlock";
+	
+	public boolean evaluate(ENOVIDataObject dataObj, PPRRuleContext context, PPRObjectContext objContext) {
+		
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "DocEnableUnlock::evaluate");
+		
+		try {
+			// With no object the command stays enabled, as in DocEnableLock.
+			if(dataObj == null) {
+			    return true;
+			}
+		    
+		    String objectType = dataObj.getObjectType();		    
+		    
+		    trace.println("objType = " + objectType);
+		    
+		    boolean bRet = true;		    
+		    String lockUser = null;
+		    ENOVWebType webType = dataObj.getWebType();
+		    
+		    // Branch order matters: Document types first, then TOCFolder before Folder; unmatched
+		    // types leave lockUser null and are disabled.
+		    if(webType.isA("Document") || webType.isA("DocRevision")) {
+		        String checkedIn = dataObj.getAttrString("ENOVIA_VPMDocumentRevision@V_IsCheckedIn");
+		        
+		        //If it is NOT checked in, it CAN NOT be checked out or locked
+		        if(checkedIn == null || !checkedIn.equalsIgnoreCase("False")) {
+		            lockUser = dataObj.getAdHocAttrString("ENOVIA_VPMDocumentRevision@lockUser");
+		        }
+		        else {
+		            bRet = false;
+		        }
+		    }
+		    else if(webType.isA("TOCFolder")) {
+		        lockUser = dataObj.getAdHocAttrString("ENOVIA_VPMTOCVersion@lockUser");
+		    }
+		    else if(webType.isA("Folder")) {
+		        lockUser = dataObj.getAdHocAttrString("ENOVIA_VPMTPFolderVersion@lockUser");
+		    }
+		    
+		    // Null and empty lockUser both disable, so only a named lock holder enables unlock.
+		    if(bRet) {
+				if(lockUser == null) {
+					bRet = false;
+				}
+				else if(lockUser.equals("")) {
+					bRet = false;
+				}
+				else {
+					bRet = true;
+				}
+			}
+		    return bRet;
+		}
+		catch(Exception e) {
+		    trace.printError(e);
+		    // Any failure while reading attributes disables the command.
+		    return false;
+		}
+		finally {
+			trace.endMethod();
+		}
+	}
+}
