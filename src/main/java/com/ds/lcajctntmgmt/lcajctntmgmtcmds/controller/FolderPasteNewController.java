@@ -25,9 +25,12 @@ import com.dassault_systemes.pprnblcabase.utils.MessageStack;
 import com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicBase;
 import com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FolderPasteNewController extends LCASingleObjectDialogController
 {
@@ -167,10 +170,12 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
       				MessageStack.pushMessages(command, _session);
 				trace.println("SimulationDuplicateCmd result = " + ok);
 				showStatusMessage(ok);
-				// The update notification is raised even when the command fails. On success,
-				// unstack runs after it, whereas the copy branch unstacks first.
-				raiseObjectUpdatedNotification(command.getObjectResult("object"));
-				if (ok) unstack();
+				// The update notification is raised only when the command succeeds; unstack runs
+				// after it, whereas the copy branch unstacks first.
+				if (ok) {
+					raiseObjectUpdatedNotification(command.getObjectResult("object"));
+					unstack();
+				}
 		    }
 		    finally
 			{
@@ -381,13 +386,13 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
           command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, uidarray));
           
           command.setParameter("relationship", relName);
-          // The relation type sent to the server is the dialog's current selection; relType is
-          // only traced.
+          // The relation type sent to the server is the source relationship's own relType; the
+          // dialog's current selection is only traced.
           String selectedRelationType = _comboRelationTypes.getSelection();
           trace.println("selectedRelationType " + selectedRelationType);
           trace.println("relType " + relType);
-          if (selectedRelationType != null) {
-            command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(selectedRelationType), false);
+          if (relType != null) {
+            command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(relType), false);
           }
           ok = command.execute();
           MessageStack.pushMessages(command, _session);
@@ -427,43 +432,43 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
         i = 0;
         boolean noBreak = true;
         numbers = new int[objs.length];
-        // Stops at the first name with no parenthesised number, e.g. "Copy of X" splits on "()"
-        // into a single token and marks 1 as taken. For "Copy (3) of X" the tokens are "Copy ",
-        // "3" and " of X", so the second token is the number. A second token that is not numeric
-        // makes parseInt throw NumberFormatException, which leaves this method uncaught.
-        for (i = 0; (i < objs.length) && (noBreak); i++)
+        // "Copy of X" takes 1 and "Copy (3) of X" takes 3, whatever X holds. Any other name that
+        // the query matched, such as "Copy of XY", takes nothing.
+        Pattern copyName = Pattern.compile("copy (?:\\((\\d+)\\) )?of " + Pattern.quote(currName), Pattern.CASE_INSENSITIVE);
+        for (i = 0; i < objs.length; i++)
         {
-          StringTokenizer st = new StringTokenizer((String)objs[i].getAttrValue("ENOVIA_VPMTPFolderMaster@V_ID"), "()", false);
-          if (st.countTokens() == 1)
+          Matcher copy = copyName.matcher((String)objs[i].getAttrValue("ENOVIA_VPMTPFolderMaster@V_ID"));
+          if (!copy.matches())
+          {
+            continue;
+          }
+          if (copy.group(1) == null)
           {
             noBreak = false;
             numbers[i] = 1;
           }
           else
           {
-            trace.println("st.nextToken()1 " + st.nextToken());
-            String digitStr2 = st.nextToken();
-            trace.println("st.nextToken()2 " + digitStr2);
-            numbers[i] = Integer.parseInt(digitStr2);
+            trace.println("copy number " + copy.group(1));
+            numbers[i] = Integer.parseInt(copy.group(1));
           }
         }
         // A new number is only needed when a plain "Copy of" name already exists. If none was
-        // found, or the result array is empty, the plain form is returned. Numbers are compared in
-        // query-result order without sorting, and slots after the stopping index stay 0.
+        // found, or the result array is empty, the plain form is returned.
         if (!noBreak)
         {
           int maxN = 1;
           
           i = 0;
+          Arrays.sort(numbers);
           for (i = 0; i < objs.length; i++)
           {
-            // Returns the first gap after a run of consecutive numbers. With results "Copy of X"
-            // and "Copy (4) of X" the numbers are 1 and 4: 4 - 2 > 1, so "Copy (3) of X" is
-            // returned. With only "Copy of X" the loop ends with maxN 2, giving "Copy (2) of X".
-            if (numbers[i] - maxN > 1) {
-              return "Copy (" + Integer.toString(maxN + 1) + ") of " + currName;
+            // Returns the first number not taken. With "Copy of X" and "Copy (4) of X" the
+            // sorted numbers are 1 and 4, so "Copy (2) of X" is returned.
+            if (numbers[i] > maxN) {
+              return "Copy (" + Integer.toString(maxN) + ") of " + currName;
             }
-            maxN++;
+            if (numbers[i] == maxN) maxN++;
           }
           return "Copy (" + Integer.toString(maxN) + ") of " + currName;
         }
@@ -604,10 +609,13 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
               _comboRelationTypes.addItem(sa[i]);
             }
           }
-          _comboRelationTypes.setSelection(sa[0]);
         }
         sa = _comboRelationTypes.getItemList();
         _comboRelationTypes.setVisibility(sa.length > 0);
+        // The first type that passed the filter is selected.
+        if (sa.length > 0) {
+          _comboRelationTypes.setSelection(sa[0]);
+        }
       }
       finally
       {

@@ -289,9 +289,11 @@ public class FolderPasteSpecialController extends LCASingleObjectDialogControlle
 				MessageStack.pushMessages(command, _session);
 			  	trace.println("SimulationDuplicateCmd result = " + result);
 			  	showStatusMessage(result);
-			  	raiseObjectUpdatedNotification(command.getObjectResult("object"));
 			  	if (result)
+			  	{
+			  		raiseObjectUpdatedNotification(command.getObjectResult("object"));
 					unstack();
+			  	}
 			}finally{
 				trace.endMethod();
 			}
@@ -436,7 +438,7 @@ public class FolderPasteSpecialController extends LCASingleObjectDialogControlle
 			this._borderRelationTypes.setVisibility(relationTypes != null &&
 				relationTypes.length > 0);
 
-			// ensure the combobox is selected with first value.
+			// fill the combobox with the valid types.
 			if (relationTypes != null)
 				{
 				if ( relationTypes.length > 0 ){
@@ -445,13 +447,15 @@ public class FolderPasteSpecialController extends LCASingleObjectDialogControlle
 					for(int relTypesId = 0; relTypesId<relationTypes.length; relTypesId++)
 						if (isValidRelationType(relationTypes[relTypesId]))
 							this._comboRelationTypes.addItem(relationTypes[relTypesId]);
-					this._comboRelationTypes.setSelection(relationTypes[0]);
 					}
 			}
 			// show the combobox if there is something in there.
 			String[] items = _comboRelationTypes.getItemList();
 			// The combo is hidden when no type passed the filter.
 			_comboRelationTypes.setVisibility(items.length > 0);
+			// ensure the combobox is selected with the first type that passed the filter.
+			if (items.length > 0)
+				this._comboRelationTypes.setSelection(items[0]);
 		}
 		finally{
 			trace.endMethod();

@@ -25,9 +25,12 @@ import com.dassault_systemes.pprnblcabase.utils.MessageStack;
 import com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicBase;
 import com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FolderPasteSpecialController2 extends LCASingleObjectDialogController {
 
@@ -161,9 +164,9 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 				trace.println("SimulationDuplicateCmd result = " + ok);
 				// Show the status message.
 				showStatusMessage(ok);
-				// Send back notification with object created.
-				raiseObjectUpdatedNotification(cmd.getObjectResult("object"));
 				if (ok) {
+					// Send back notification with object created.
+					raiseObjectUpdatedNotification(cmd.getObjectResult("object"));
 					// Remove the dialog.
 					unstack();
 				}
@@ -436,13 +439,14 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 				// Set the relationship parameter.
 				cmd.setParameter("relationship", relname);
 
-				// Set the relationship object parameter.
+				// Set the relationship object parameter: the source relationship's own type, not
+				// the dialog's selection.
 				sRelTypeName = _comboRelationTypes.getSelection();
 				trace.println("selectedRelationType " + sRelTypeName);
 				trace.println("relType " + relObjName);
 
-				if (sRelTypeName != null) {
-					cmd.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(sRelTypeName), false);
+				if (relObjName != null) {
+					cmd.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(relObjName), false);
 				}
 
 				// Execute the command.
@@ -480,24 +484,25 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 					trace.println(st.nextToken());
 				}
 			}
-			// Only objects before the first plain "Copy of X" get a number; the later entries stay
-			// 0, so the result depends on the order of the query results.
+			// Every result gets the number that its name takes, 0 for a name of another copy, so
+			// the result does not depend on the order of the query results.
 			final int count[] = new int[objs.length];
 			boolean found = false;
-			for (int i = 0; i < objs.length && !found; i++) {
-				final StringTokenizer st = new StringTokenizer((String)objs[i].getAttrValue("ENOVIA_VPMTPFolderMaster@V_ID"), "()", false);
-				// "Copy of X" gives 1 token, "Copy (n) of X" gives more
-				if (st.countTokens()==1) {
+			final Pattern copyName = Pattern.compile("copy (?:\\((\\d+)\\) )?of " + Pattern.quote(name), Pattern.CASE_INSENSITIVE);
+			for (int i = 0; i < objs.length; i++) {
+				final Matcher copy = copyName.matcher((String)objs[i].getAttrValue("ENOVIA_VPMTPFolderMaster@V_ID"));
+				// "Copy of X" takes 1, "Copy (n) of X" takes n, "Copy of XY" takes nothing
+				if (!copy.matches()) {
+					continue;
+				}
+				if (copy.group(1) == null) {
 					count[i]=1;
 					found = true;
 				}
 				else {
-					// 1st one is to be ignored
-					trace.println("st.nextToken()1 "+st.nextToken());
 					// this is the copy number
-					final String s = st.nextToken();
-					trace.println("st.nextToken()2 "+s);
-					count[i] = Integer.parseInt(s);
+					trace.println("copy number "+copy.group(1));
+					count[i] = Integer.parseInt(copy.group(1));
 				}
 			}
 
@@ -506,16 +511,17 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 			if (!found) {
 				return "Copy of " + name;
 			}
-			// Each count is compared with its position, starting at 1. For counts [1] the loop
-			// ends with j = 2 and gives "Copy (2) of X". For counts [4, 1], the first entry gives
-			// diff 3, so "Copy (2) of X" is returned.
+			// j is the first number not seen taken in the sorted counts. For counts [1] the loop
+			// ends with j = 2 and gives "Copy (2) of X". For counts [1, 4], the second entry is
+			// past j = 2, so "Copy (2) of X" is returned.
 			int j = 1;
+			Arrays.sort(count);
 			for (int i = 0; i < objs.length; i++) {
-				final int diff = count[i] - j++;
 				// a gap in the numbering gives a free copy number
-				if (diff > 1) {
+				if (count[i] > j) {
 					return "Copy (" + Integer.toString(j) + ") of " + name;
 				}
+				if (count[i] == j) j++;
 			}
 
 			return "Copy (" + Integer.toString(j) + ") of " + name;
@@ -682,11 +688,13 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 					if (isValidRelationType(relTypeName[i]))
 						_comboRelationTypes.addItem(relTypeName[i]);
 				}
-				_comboRelationTypes.setSelection(relTypeName[0]);
 			}
 			// CATCombo does not hide automatically
 			relTypeName = _comboRelationTypes.getItemList();
 			_comboRelationTypes.setVisibility(relTypeName.length > 0);
+			// Select the first type that passed the filter.
+			if (relTypeName.length > 0)
+				_comboRelationTypes.setSelection(relTypeName[0]);
 		} finally {
 			trace.endMethod();
 		}

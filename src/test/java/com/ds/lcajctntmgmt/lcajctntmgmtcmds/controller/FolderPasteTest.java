@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,6 +155,20 @@ public class FolderPasteTest extends HostTestCase {
     }
 
     @Test
+    public void theTypeComboSelectsTheFirstTypeThatAcceptsTheObject() {
+        ENOVWebType.getWebType("Folder").getRels().define("Contents", "FLDAttachCmd", "RefLink", "FolderLink")
+            .accept("Contents", "RefLink", false, "Document").accept("Contents", "FolderLink", false, "Folder");
+        ENOVDataObject other = store("Folder", "Other", V_ID, "Other");
+        for (int i = 0; i < 3; i++) {
+            (i < 2 ? paste(commands()[i], other) : pasteSpecial2(other)).fire("onOK");
+            assertTrue(session.getDialogs().isEmpty());
+            for (Enumeration e = folder.getRelationshipNames(); e.hasMoreElements();) {
+                assertEquals("FolderLink", folder.getRelationshipWebType((String) e.nextElement()));
+            }
+        }
+    }
+
+    @Test
     public void theRelationTypeComboIsHiddenWhenNoTypeAcceptsTheFirstObject() {
         CATDialog dialog = paste(commands()[0], store("DocRevision", "Housing"));
         FolderPasteNewController controller = (FolderPasteNewController) dialog.getController();
@@ -235,6 +250,7 @@ public class FolderPasteTest extends HostTestCase {
         assertEquals(Arrays.asList("specs", null), Arrays.asList(clones[0].getAttrValue("Description"),
             clones[0].getAttrValue("Owner")));
         assertArrayEquals(new ENOVIDataObject[] {doc}, clones[0].getRelatedObjects("Contents"));
+        assertEquals("RefLink", clones[0].getRelationshipWebType("References"));
         assertTrue(store.containsValue(clones[0]));
         assertTrue(session.getDialogs().isEmpty());
         assertEquals(List.of(folder), session.getNotifications());
@@ -244,6 +260,7 @@ public class FolderPasteTest extends HostTestCase {
         ENOVWebType.getWebType("Folder").addAttribute("Description", true).addAttribute("Owner", false);
         ENOVDataObject specs = store("Folder", "Specs", V_ID, "Specs", "Description", "specs", "Owner", "jdoe");
         specs.relate("Contents", "FolderLink", doc);
+        specs.relate("References", "RefLink", doc);
         return specs;
     }
 
@@ -282,5 +299,19 @@ public class FolderPasteTest extends HostTestCase {
         assertEquals("Copy (3) of Specs", lastStored());
         pasteNew.createInstance();
         assertEquals("Copy (5) of Specs", lastStored());
+    }
+
+    @Test
+    public void copiesOfANameInParenthesesSkipEveryTakenNumber() {
+        ENOVDataObject old = store("Folder", null, V_ID, "Specs (old)");
+        for (String copy : new String[] {"Copy of Specs (old)", "Copy (2) of Specs (old)", "Copy (10) of Specs (old)"}) {
+            store("Folder", null, V_ID, copy);
+        }
+        FolderPasteNewController pasteNew = (FolderPasteNewController) paste(commands()[0], old).getController();
+        FolderPasteSpecialController2 paste2 = (FolderPasteSpecialController2) pasteSpecial2(old).getController();
+        pasteNew.createInstance();
+        assertEquals("Copy (3) of Specs (old)", lastStored());
+        paste2.createInstance();
+        assertEquals("Copy (4) of Specs (old)", lastStored());
     }
 }

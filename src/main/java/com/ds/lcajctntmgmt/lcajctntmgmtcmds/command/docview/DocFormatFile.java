@@ -25,6 +25,9 @@ public class DocFormatFile extends LCABaseCommand
     @Override
 	public void execute(CATSession session) {
         ENOVIDataObject[] selObjs = getObjects(session);
+        if (selObjs == null || selObjs.length == 0) {
+            return;
+        }
         // Only the first selected object is viewed; a container is unwrapped so its inner data
         // object is shown.
         if (selObjs[0] instanceof ENOVIDataObjectContainer) {

@@ -24,6 +24,9 @@ public class Document extends LCABaseCommand
     @Override
 	public void execute(CATSession session) {
         ENOVIDataObject[] selObjs = getObjects(session);
+        if (selObjs == null || selObjs.length == 0) {
+            return;
+        }
         // Only the first selection is used, and it is passed as is, with no container unwrapping.
         execute(session, selObjs[0]);
     }
