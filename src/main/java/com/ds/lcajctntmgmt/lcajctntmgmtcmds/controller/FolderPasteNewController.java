@@ -63,9 +63,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
       if (_logic == null)
       {
         if (_dataObj != null) {
-          // The Class object is looked up once and kept in a static field. Concurrent first calls
-          // at worst repeat the same lookup.
-          _logic = ((AttachLogicIF)_dataObj.getInterface(attachLogicIFClass == null ? (attachLogicIFClass = classForName("com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF")) : attachLogicIFClass));
+          _logic = ((AttachLogicIF)_dataObj.getInterface(AttachLogicIF.class));
         }
         if (_logic == null) {
           _logic = new AttachLogicBase();
@@ -662,24 +660,6 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     		trace.endMethod();
     	}
     }
-    
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError carrying the
-     * same message.
-     */
-    static Class classForName(String name)
-    {
-      try
-      {
-        return Class.forName(name);
-      }
-      catch (ClassNotFoundException localClassNotFoundException)
-      {
-        throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-      }
-    }
-    
-    static Class attachLogicIFClass;
 
   
 

@@ -75,8 +75,6 @@ public class FolderPasteSpecialController extends LCASingleObjectDialogControlle
 	/** The logic object **/
 	protected AttachLogicIF _logic;
 
-    /** Cached class of the attach logic interface */
-    static Class attachLogicIFClass;
 	/**
 	* Return the list of relationships available for <code>_dataObj</code>.
 	*
@@ -95,9 +93,7 @@ public class FolderPasteSpecialController extends LCASingleObjectDialogControlle
 		// AttachLogicIF, this method never returns null.
 		if(_logic == null){
 			if(_dataObj != null)
-				_logic = (AttachLogicIF)_dataObj.getInterface(attachLogicIFClass == null
-						? (attachLogicIFClass = class$("com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF"))
-						: attachLogicIFClass);
+				_logic = (AttachLogicIF)_dataObj.getInterface(AttachLogicIF.class);
 			if(_logic == null)
 				_logic = new AttachLogicBase();
 		}
@@ -510,19 +506,6 @@ public class FolderPasteSpecialController extends LCASingleObjectDialogControlle
         }
         return attachTypes;
 	}
-    
-    /**
-	 * Loads the class with the given name.
-	 */
-	static Class class$(String iname) {
-		try {
-			// The class is looked up by name. A missing class is rethrown as NoClassDefFoundError,
-			// an Error that the catch (Exception) in onCreate does not catch.
-			return Class.forName(iname);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}//end class$
 
 	
 }

@@ -59,7 +59,7 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 		// _dataObj do not replace it.
 		if (_logic == null) {
 			if (_dataObj != null)
-				_logic = (AttachLogicIF) _dataObj.getInterface(attachLogicIFClass != null ? attachLogicIFClass : (attachLogicIFClass = classForName("com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF")));
+				_logic = (AttachLogicIF) _dataObj.getInterface(AttachLogicIF.class);
 			// AttachLogicBase is the default when the data object offers no AttachLogicIF.
 			if (_logic == null)
 				_logic = new AttachLogicBase();
@@ -756,22 +756,5 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 		}
 
 	} // getSearchTypes
-
-	/**
-	 * Cached Class for AttachLogicIF; it is looked up by name on first use.
-	 */
-	static Class attachLogicIFClass;
-
-	/**
-	 * ClassNotFoundException is turned into NoClassDefFoundError, an Error that callers do not
-	 * need to declare.
-	 */
-	static Class classForName(String className) {
-		try {
-			return (Class.forName(className));
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
 
 }

@@ -274,11 +274,6 @@ public class Folder extends LCABaseCommand {
     return (result);
   }
 
-  /*
-   * Cached AttachLogicIF class.
-   */
-  static Class attachLogicIfClass;
-
   /**
    * Returns all possible relationship names for this object.
    */
@@ -311,11 +306,7 @@ public class Folder extends LCABaseCommand {
   private AttachLogicIF getLogic(ENOVIDataObject ido) {
     AttachLogicIF alg = null;
     if (ido != null) {
-      // The Class is looked up by name on first use and kept in the static field for later calls.
-      alg = (AttachLogicIF) ido.getInterface(attachLogicIfClass == null
-          ? attachLogicIfClass = loadClass(
-              "com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF")
-          : attachLogicIfClass);
+      alg = (AttachLogicIF) ido.getInterface(AttachLogicIF.class);
     }
     // With this fallback, the method never returns null, even when ido is null.
     if (alg == null) alg = new AttachLogicBase();
@@ -337,22 +328,5 @@ public class Folder extends LCABaseCommand {
     }
     return false;
 
-  }
-
-  /**
-   * Returns the Class corresponding to the String parameter.
-   */
-  static Class loadClass(String className) {
-    Class class1 = null;
-    try {
-      class1 = Class.forName(className);
-    } catch (ClassNotFoundException classnotfoundexception) {
-      // The exception is rethrown as an unchecked error, so callers need no throws clause. Only
-      // the message is kept, not the cause.
-      throw new NoClassDefFoundError(
-          classnotfoundexception.getMessage()
-      );
-    }
-    return class1;
   }
 }
