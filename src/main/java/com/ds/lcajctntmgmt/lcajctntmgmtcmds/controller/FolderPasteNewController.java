@@ -86,13 +86,13 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     public FolderPasteNewController()
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::FolderPasteNewController");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::FolderPasteNewController");
       trace.endMethod();
     }
     
     public void onCreate(CATDialog iDialog, CATNotification iNotification, Object iClientData)
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::onCreate");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::onCreate");
       try
       {
         super.onCreate(iDialog, iNotification, iClientData);
@@ -128,7 +128,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
      */
     public void onRelationSelected(CATDialog iDialog, CATNotification iNotification, Object iClientData)
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::onRelationshipSelected");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::onRelationshipSelected");
       try
       {
         initRelTypeList();
@@ -142,12 +142,12 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     public void onRelationTypeSelected(CATDialog iDialog, CATNotification iNotification, Object iClientData)
     {
       // Only traces; a selected type is read later when OK is pressed.
-      WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::onRelationshipSelected").endMethod();
+      WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::onRelationshipSelected").endMethod();
     }
     
     public void onOK(CATDialog iDialog, CATNotification iNotification, Object iClientData)
     {
-    	WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::onOK");
+    	WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::onOK");
  	    // Branching depends only on the first clipboard entry. An empty clipboard makes elementAt
  	    // throw, and a null one throws NullPointerException.
  	    PortalUID uid= (PortalUID) _clipboardUIDs.elementAt(0);
@@ -219,7 +219,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     public void onOK_old(CATDialog iDialog, CATNotification iNotification, Object iClientData)
     {
-    	WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::onOK_old");
+    	WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::onOK_old");
     	try{
       		trace.println("iObjects.length = " + _clipboardUIDs.size());
       		trace.println("++++++++++++++++++++++++");
@@ -272,7 +272,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
      */
     public boolean createInstance()
     {
-    	WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::createInstance");
+    	WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::createInstance");
 	    try{
 	    	PortalUID uid= (PortalUID) _clipboardUIDs.elementAt(0);
 	    	ENOVIDataObject objClip= LCAJPortalUtils.getPortalUIDObject(_session, uid);
@@ -288,7 +288,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     public PortalUID[] cloneObjects(PortalUID[] cbcObjectsUIDs)
     {
-    	WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "PasteNewController::cloneObject");
+    	WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "PasteNewController::cloneObject");
 	    try
 	    {
 	        ENOVIDataObject[] cbcObjects= LCAJPortalUtils.getPortalUIDsObjects(_session, cbcObjectsUIDs);
@@ -311,7 +311,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     public ENOVIDataObject cloneObject(ENOVIDataObject currobj)
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "PasteNewController::cloneObject");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "PasteNewController::cloneObject");
       try
       {
         ENOVIDataObject newobj= ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(currobj.getWebType().getNoun());
@@ -366,7 +366,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     public void attachObjects(ENOVIDataObject startObject, ENOVIDataObject[] objects, String relName, String relType)
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::attachObjects");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::attachObjects");
       try
       {
         String command_name = relName == null ? null : startObject.getWebType().getRels().getAttachServerCommand(relName);
@@ -407,7 +407,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     private String getNewNameValue(String currName)
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::getNewNameValue");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::getNewNameValue");
       try
       {
         ENOVIDataObject[] objs = getPreviousCopiedObjects(currName);
@@ -480,7 +480,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     private ENOVIDataObject[] getPreviousCopiedObjects(String currName)
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::getPreviousCopiedObjects");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::getPreviousCopiedObjects");
       try
       {
         ENOVIQuery dpoQueryEngine = ENOVQueryFactory.getQueryEngine(getLogonToken());
@@ -516,7 +516,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     protected void initCriteria()
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::initCriteria");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::initCriteria");
       try
       {
     	  initRelationList();
@@ -534,7 +534,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     protected void initClipboardContents()
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::initClipboardContents");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::initClipboardContents");
       try
       {
         // A "Child" parameter takes precedence over the session clipboard and becomes its only
@@ -557,7 +557,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     protected void initRelationList()
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::initRelationList");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::initRelationList");
       try
       {
       	_borderRelations.setTitle(this._dialog.getNLS("RelationBorder.Title", this._borderRelations.getTitle()));
@@ -590,7 +590,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     protected void initRelTypeList()
     {
-      WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "FolderPasteNewController::initRelTypeList");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteNewController::initRelTypeList");
       try
       {
         _borderRelationTypes.setTitle(_dialog.getNLS("RelationTypeBorder.Title", _borderRelationTypes.getTitle()));
@@ -643,7 +643,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
     
     protected String[] getSearchTypes(String relName, String relType)
     {
-    	WSTrace trace = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteNewController", "AttachController::getSearchTypes");
+    	WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AttachController::getSearchTypes");
     	try
     	{
     		String[] types = relName == null ? null : _dataObj.getWebType().getRels().getAttachTypes(_dataObj, relName, relType);
