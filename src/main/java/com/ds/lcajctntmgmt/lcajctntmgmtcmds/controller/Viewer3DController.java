@@ -47,7 +47,7 @@ public class Viewer3DController extends LCASingleObjectDialogController {
 			
 			// First Try to get the document
 			ENOVIDataObject doc = (ENOVIDataObject) getParameter("doc");
-			java.net.URL url = (java.net.URL) getParameter("url");
+			URL url = (URL) getParameter("url");
 			
 			// Then try to get the selected objects
 			if (doc == null) {

@@ -55,8 +55,6 @@ public class DocFormatFile extends LCABaseCommand
         				          + doc);
         		return;
         	}
-        	@SuppressWarnings("unused")
-			ENOVIDocument document = (ENOVIDocument)intface;
         	
 	        URL url = DocumentUtilities.getDocumentURL(session, doc, 
 	                                                   forceDownload());

@@ -44,8 +44,6 @@ public class Document extends LCABaseCommand
         				          + doc);
         		return;
         	}
-        	@SuppressWarnings("unused")
-			ENOVIDocument document = (ENOVIDocument)intface;
         	
 	        URL url = DocumentUtilities.getDocumentURL(session, doc, 
 	                                                   forceDownload());

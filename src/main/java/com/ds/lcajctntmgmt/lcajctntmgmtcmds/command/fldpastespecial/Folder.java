@@ -23,11 +23,6 @@ public class Folder extends LCABaseCommand {
    * Checks the destination object and the objects to paste, then opens the paste dialog with the valid relations.
    */
   public void execute(CATSession session) {
-    String sLOG = "";
-    if (this.getParameter("Relation") != null) {
-      sLOG += "Relation=" + this.getParameter("Relation");
-    }
-    int objectsCount = 1; // we always work with exactly 1 obj.
     ENOVIDataObject[] objects = getObjects(session);
     if (objects == null) {
       MessageStack.pushInfoMessage("lcaPaste", "NoDestinationObjectSelected", null, session);
@@ -181,14 +176,14 @@ public class Folder extends LCABaseCommand {
       if (!allowedType.contains(sourceType)) {
         boolean invalidRelation = false;
         // Walks up the type hierarchy until an allowed parent type is found.
-        loop: while (true) {
+        while (true) {
           String parent = ENOVWebType.getWebType(sourceType).getParent();
           if (parent == null) {
             invalidRelation = true;
-            break loop;
+            break;
           }
           if (allowedType.contains(parent)) {
-            break loop;
+            break;
           }
           sourceType = parent;
         }
