@@ -344,8 +344,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
         {
           return null;
         }
-        ENOVIDataObject newcurrobj;
-        newcurrobj = createObjCommand.getObjectResult("object");
+        ENOVIDataObject newcurrobj = createObjCommand.getObjectResult("object");
         // Re-attaches the same related objects to the new object under every relationship name, so
         // relations point to the originals, not to copies.
         for (Enumeration relEnum = currobj.getRelationshipNames(); relEnum.hasMoreElements();)
@@ -427,8 +426,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
             trace.println(st.nextToken());
           }
         }
-        i = 0;
-        boolean noBreak = true;
+        boolean noPlainCopy = true;
         numbers = new int[objs.length];
         // "Copy of X" takes 1 and "Copy (3) of X" takes 3, whatever X holds. Any other name that
         // the query matched, such as "Copy of XY", takes nothing.
@@ -442,7 +440,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
           }
           if (copy.group(1) == null)
           {
-            noBreak = false;
+            noPlainCopy = false;
             numbers[i] = 1;
           }
           else
@@ -453,11 +451,10 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
         }
         // A new number is only needed when a plain "Copy of" name already exists. If none was
         // found, or the result array is empty, the plain form is returned.
-        if (!noBreak)
+        if (!noPlainCopy)
         {
           int maxN = 1;
           
-          i = 0;
           Arrays.sort(numbers);
           for (i = 0; i < objs.length; i++)
           {

@@ -186,11 +186,11 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 				cmd.setParameter("object", _dataObj);
 				// The clipboard is copied into an array because the UUID helper takes an array,
 				// not the Vector.
-				PortalUID[] _cbcObjects = new PortalUID[_clipboardUIDs.size()];
-				_clipboardUIDs.copyInto(_cbcObjects);
+				PortalUID[] cbcObjects = new PortalUID[_clipboardUIDs.size()];
+				_clipboardUIDs.copyInto(cbcObjects);
 				// The objects are copied, not cloned.
 				// Set the attach objects list.
-				cmd.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, _cbcObjects));
+				cmd.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, cbcObjects));
 				// Set the relationship parameter.
 				cmd.setParameter("relationship", sRelName);
 				// Set the relationship object parameter.
@@ -257,12 +257,12 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 				// Set the parent object parameter.
 				cmd.setParameter("object", _dataObj);
 
-				PortalUID[] _cbcObjects = new PortalUID[_clipboardUIDs.size()];
-				_clipboardUIDs.copyInto(_cbcObjects);
+				PortalUID[] cbcObjects = new PortalUID[_clipboardUIDs.size()];
+				_clipboardUIDs.copyInto(cbcObjects);
 
 				// In this path the attached objects are clones, not the clipboard objects
 				// themselves.
-				PortalUID[] uids = cloneObjects(_cbcObjects);
+				PortalUID[] uids = cloneObjects(cbcObjects);
 				// Set the attach objects list.
 				cmd.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, uids));
 
